@@ -19,6 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.c.a.b;
 import com.c.a.g;
+import com.github.msarhan.ummalqura.calendar.UmmalquraCalendar;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -124,8 +125,8 @@ public class HijriSetActivity extends AppCompatActivity implements b.a {
                 // stay in dd-MM-yyyy form.
                 MainActivity2.connectedThread.write
                         (SettingsBuilder.getInstance()
-                                .buildHijriSettings(gregorianDateText.getText().toString(),
-                                        buildHijriDate()));
+                                .buildDatePacket(buildHijriDate(),
+                                        gregorianDateText.getText().toString()));
                 deviceConnection.hideProgress();
                 Toast.makeText(getApplicationContext(), "Settings Sent",
                         Toast.LENGTH_SHORT).show();
@@ -178,9 +179,9 @@ public class HijriSetActivity extends AppCompatActivity implements b.a {
      */
     private void fillDefaultValues() {
         int year, month, day;
-        // The day, month and year are read from the com.a.a.a.a.a calendar object using the
+        // The day, month and year are read from the Umm al-Qura calendar object using the
         // Calendar field constants.
-        com.a.a.a.a.a calendar = new com.a.a.a.a.a();
+        UmmalquraCalendar calendar = new UmmalquraCalendar();
         year = calendar.get(Calendar.YEAR);
         month = calendar.get(Calendar.MONTH);
         day = calendar.get(Calendar.DAY_OF_MONTH);

@@ -180,7 +180,7 @@ public class TimeSetActivity extends AppCompatActivity implements b.a {
     private void onConfirmClicked(DialogInterface dialog, int which) {
         // All three checks are needed, because both static fields may be unset before a connection
         // is made.
-        if (MainActivity2.connectionManager != null && MainActivity2.dataWriter != null && MainActivity2.connectionManager.isConnected()) {
+        if (MainActivity2.connectThread != null && MainActivity2.connectedThread != null && MainActivity2.connectThread.isConnected()) {
             byte[] settings;
             String clock = timeText.getText().toString();
             String timeString = clock;
@@ -189,18 +189,18 @@ public class TimeSetActivity extends AppCompatActivity implements b.a {
             if (clockText.getVisibility() == View.VISIBLE) {
                 timeString = clockText.getText().toString();
             }
-            settings = SettingsBuilder.getInstance().buildTimeSettings12Hour(
+            settings = SettingsBuilder.getInstance().buildTimePacket(
                     dateText.getText().toString(),
                     TimePreferences.getInstance(getApplicationContext()).getWeekDay(),
                     timeString
             );
-            MainActivity2.dataWriter.write(settings);
-            connection.close();
+            MainActivity2.connectedThread.write(settings);
+            connection.hideProgress();
             Toast.makeText(getApplicationContext(), "Settings Sent", Toast.LENGTH_SHORT).show();
         } else {
             // The screen closes without a connection, so the user returns to where one can be
             // made.
-            connection.close();
+            connection.hideProgress();
             Toast.makeText(getApplicationContext(), "Connect to device first", Toast.LENGTH_SHORT).show();
             finish();
         }
@@ -222,15 +222,15 @@ public class TimeSetActivity extends AppCompatActivity implements b.a {
         // is24HourModeEnabled follows the system setting, not the switch on this screen.
         if (clockText.getVisibility() == View.VISIBLE) {
             if (clockText.is24HourModeEnabled()) {
-                timePicker.show24Hour(clockText.getText().toString());
+                timePicker.showWithoutAmPm(clockText.getText().toString());
             } else {
-                timePicker.show12Hour(clockText.getText().toString());
+                timePicker.showWithAmPm(clockText.getText().toString());
             }
         } else {
             if (clockText.is24HourModeEnabled()) {
-                timePicker.show24Hour(timeText.getText().toString());
+                timePicker.showWithoutAmPm(timeText.getText().toString());
             } else {
-                timePicker.show12Hour(timeText.getText().toString());
+                timePicker.showWithAmPm(timeText.getText().toString());
             }
         }
     }
@@ -252,13 +252,13 @@ public class TimeSetActivity extends AppCompatActivity implements b.a {
     private void setupTimePicker() {
         connection = new DeviceConnection(this);
         confirmDialog = new ConfirmDialog(this);
-        confirmDialog.setOnConfirmListener(this::onConfirmClicked);
-        confirmDialog.setOnCancelListener(TimeSetActivity::onCancelClicked);
+        confirmDialog.setPositiveButtonListener(this::onConfirmClicked);
+        confirmDialog.setNegativeButtonListener(TimeSetActivity::onCancelClicked);
 
         timePicker = new TimePicker2(this);
-        timePicker.setTimePickerListener(new TimePicker2.TimePickerListener() {
+        timePicker.setListener(new TimePicker2.TimePickerListener() {
             @Override
-            public void onTime12HourSet(int hour, int minute, int seconds, int am_pm) {
+            public void onTimeSetWithAmPm(int hour, int minute, int seconds, int am_pm) {
                 // Hiding the live clock freezes the displayed time at the picked value. It also
                 // makes the send path read timeText instead.
                 clockText.setVisibility(View.INVISIBLE);
@@ -286,7 +286,7 @@ public class TimeSetActivity extends AppCompatActivity implements b.a {
             }
 
             @Override
-            public void onTime24HourSet(int hour, int minute, int seconds) {
+            public void onTimeSet(int hour, int minute, int seconds) {
                 clockText.setVisibility(View.INVISIBLE);
                 timeText.setVisibility(View.VISIBLE);
                 String hr = String.valueOf(hour);
@@ -321,7 +321,7 @@ public class TimeSetActivity extends AppCompatActivity implements b.a {
 
         switch (id) {
             case R.id.action_send_settings:
-                if (MainActivity2.connectionManager != null && MainActivity2.dataWriter != null && MainActivity2.connectionManager.isConnected()) {
+                if (MainActivity2.connectThread != null && MainActivity2.connectedThread != null && MainActivity2.connectThread.isConnected()) {
                     byte[] settings;
                     String clock = timeText.getText().toString();
                     String timeString = clock;
@@ -331,25 +331,24 @@ public class TimeSetActivity extends AppCompatActivity implements b.a {
                         timeString = clockText.getText().toString();
                     }
                     if (clockText.is24HourModeEnabled()) {
-                        settings = SettingsBuilder.getInstance().buildTimeSettings24Hour(
+                        settings = SettingsBuilder.getInstance().buildAlarmPacket(
                                 dateText.getText().toString(),
                                 TimePreferences.getInstance(getApplicationContext()).getWeekDay(),
                                 timeString
                         );
                     } else {
-                        settings = SettingsBuilder.getInstance().buildTimeSettings12Hour(
+                        settings = SettingsBuilder.getInstance().buildTimePacket(
                                 dateText.getText().toString(),
                                 TimePreferences.getInstance(getApplicationContext()).getWeekDay(),
                                 timeString
                         );
                     }
-                    MainActivity2.dataWriter.write(settings);
-                    connection.close();
+                    MainActivity2.connectedThread.write(settings);
+                    connection.hideProgress();
                     Toast.makeText(getApplicationContext(), "Settings Sent", Toast.LENGTH_SHORT).show();
                 } else {
-                    // The connection is closed in both branches, so a send is followed by a fresh
-                    // connection for any later send.
-                    connection.close();
+                    // The progress dialog is hidden in both branches.
+                    connection.hideProgress();
                     Toast.makeText(getApplicationContext(), "Connect to device first", Toast.LENGTH_SHORT).show();
                     finish();
                 }
@@ -369,15 +368,15 @@ public class TimeSetActivity extends AppCompatActivity implements b.a {
     }
 
     private void setActionBarTitle() {
-        // f() is called again rather than held, and only used when non-null.
-        if (f() != null) {
-            f().a("Set Time and Date");
+        // getSupportActionBar() is called again rather than held, and only used when non-null.
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle("Set Time and Date");
         }
     }
 
     private void updateConnectionStatus() {
         // Only the manager is checked here, as the status label does not need the writer.
-        boolean connected = MainActivity2.connectionManager != null && MainActivity2.connectionManager.isConnected();
+        boolean connected = MainActivity2.connectThread != null && MainActivity2.connectThread.isConnected();
         statusText.setText(connected ? R.string.connected : R.string.disconnected);
     }
 

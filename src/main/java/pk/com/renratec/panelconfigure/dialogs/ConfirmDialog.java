@@ -28,11 +28,11 @@ public class ConfirmDialog {
     /**
      * Buttons must be set before show(), since AlertDialog sets them up when it is first shown.
      */
-    public void setPositiveButton(DialogInterface.OnClickListener listener) {
+    public void setPositiveButtonListener(DialogInterface.OnClickListener listener) {
         dialog.setButton(DialogInterface.BUTTON_POSITIVE, "Yes", listener);
     }
 
-    public void setNegativeButton(DialogInterface.OnClickListener listener) {
+    public void setNegativeButtonListener(DialogInterface.OnClickListener listener) {
         dialog.setButton(DialogInterface.BUTTON_NEGATIVE, "No", listener);
     }
 }

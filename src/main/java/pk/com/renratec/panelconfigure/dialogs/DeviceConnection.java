@@ -58,7 +58,7 @@ public class DeviceConnection {
     }
 
 
-    public void show() {
+    public void showProgress() {
         timer.start();
         dialog.show();
     }
@@ -74,7 +74,7 @@ public class DeviceConnection {
         dialog.show();
     }
 
-    public void hide() {
+    public void hideProgress() {
         dialog.dismiss();
         // Cancelling the timer stops onTimeOut from firing after the dialog is gone.
         timer.cancel();

@@ -132,8 +132,8 @@ public class TimePicker2 {
         String minute = parts[1];
         // Trimmed and cut to two characters, so "SS am" becomes "SS".
         String seconds = parts[2].trim().substring(0,2);
-        // This check is case-sensitive, so "AM" selects position 0.
-        int ampm = (time.contains("am") ? 1 : 0);
+        // Lowercased, so both "AM" and "am" select position 1.
+        int ampm = (time.toLowerCase().contains("am") ? 1 : 0);
 
         Log.d("TimePickerDialog", "Seconds = " + seconds);
         secondInput.setText(seconds);
