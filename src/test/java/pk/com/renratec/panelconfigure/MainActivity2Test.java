@@ -50,10 +50,13 @@ public class MainActivity2Test {
         PanelTestSupport.resetAppState();
     }
 
-    private static Activity launch() {
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+    private static Intent launcherIntent() {
+        return RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("pk.com.renratec.panelconfigure");
-        return Robolectric.buildActivity(MainActivity2.class, launcher).setup().get();
+    }
+
+    private static Activity launch() {
+        return Robolectric.buildActivity(MainActivity2.class, launcherIntent()).setup().get();
     }
 
     private static String status(Activity main) {
@@ -62,9 +65,7 @@ public class MainActivity2Test {
 
     @Test
     public void launcherStartsMainScreenDisconnected() {
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage("pk.com.renratec.panelconfigure");
-        assertEquals(MainActivity2.class.getName(), launcher.getComponent().getClassName());
+        assertEquals(MainActivity2.class.getName(), launcherIntent().getComponent().getClassName());
         assertEquals("Disconnected", status(launch()));
     }
 

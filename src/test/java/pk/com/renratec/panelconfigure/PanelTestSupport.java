@@ -1,20 +1,28 @@
 package pk.com.renratec.panelconfigure;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -84,6 +92,43 @@ final class PanelTestSupport {
                 MotionEvent.ACTION_UP, x, y, 0));
         MainActivity2.connectThread.join(5000);
         idle();
+    }
+
+    /**
+     * The main screen connected to the panel, then the screen that its button starts, as a user
+     * opens it.
+     */
+    static <T extends Activity> ActivityController<T> openConnected(int button, Class<T> screen)
+            throws InterruptedException {
+        bondPanel();
+        Activity main = Robolectric.setupActivity(MainActivity2.class);
+        connectByLongPress(main);
+        main.findViewById(button).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, started).setup();
+    }
+
+    /** Opens the date-picker dialog with its button, picks the date (month 0-based) and OKs it. */
+    static void pickDate(Activity screen, int button, int year, int month, int day) {
+        screen.findViewById(button).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        findView(dialog.getWindow().getDecorView(), DatePicker.class).updateDate(year, month, day);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    static <T extends View> T findView(View root, Class<T> type) {
+        if (type.isInstance(root))
+            return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = findView(((ViewGroup) root).getChildAt(i), type);
+                if (found != null)
+                    return found;
+            }
+        }
+        return null;
     }
 
     /** The socket of the current connection. */
