@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 import android.bluetooth.BluetoothSocket;
 
@@ -42,6 +44,27 @@ public class MainActivity2Test {
         @Override
         protected void connect() throws IOException {
             throw new IOException("refused");
+        }
+    }
+
+    /** A panel that never answers: connect() waits until the socket is closed. */
+    @Implements(BluetoothSocket.class)
+    public static class ShadowSilentSocket extends ShadowBluetoothSocket {
+        private final CountDownLatch closed = new CountDownLatch(1);
+
+        @Override
+        protected void connect() throws IOException {
+            try {
+                closed.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            throw new IOException("closed");
+        }
+
+        @Override
+        protected void close() {
+            closed.countDown();
         }
     }
 
@@ -135,6 +158,22 @@ public class MainActivity2Test {
         Activity main = launch();
         connectByLongPress(main);
         assertEquals("Could not connect to the device", ShadowToast.getTextOfLatestToast());
+        assertEquals("Disconnected", status(main));
+    }
+
+    @Test
+    @Config(shadows = ShadowSilentSocket.class)
+    public void silentPanelTimesOutAfter15Seconds() throws Exception {
+        bondPanel();
+        Activity main = launch();
+        PanelTestSupport.longPressFirstDevice(main);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        MainActivity2.connectThread.join(5000);
+        idle();
+        assertTrue(ShadowToast.showedToast("Connection timed out"));
+        assertFalse(progress.isShowing());
         assertEquals("Disconnected", status(main));
     }
 }

@@ -75,8 +75,14 @@ final class PanelTestSupport {
         shadowOf(adapter).setBondedDevices(Set.of(panel));
     }
 
-    /** Connect, then a long press on the first row of the paired-devices dialog. */
+    /** Connect, then a long press on the first row of the paired-devices dialog; waits for it. */
     static void connectByLongPress(Activity main) throws InterruptedException {
+        longPressFirstDevice(main);
+        MainActivity2.connectThread.join(5000);
+        idle();
+    }
+
+    static void longPressFirstDevice(Activity main) {
         main.findViewById(R.id.btn_connect).performClick();
         idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -90,8 +96,6 @@ final class PanelTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(),
                 MotionEvent.ACTION_UP, x, y, 0));
-        MainActivity2.connectThread.join(5000);
-        idle();
     }
 
     /**
