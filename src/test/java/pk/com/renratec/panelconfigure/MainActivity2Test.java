@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static pk.com.renratec.panelconfigure.PanelTestSupport.bondPanel;
-import static pk.com.renratec.panelconfigure.PanelTestSupport.connectByLongPress;
+import static pk.com.renratec.panelconfigure.PanelTestSupport.connectedMain;
 import static pk.com.renratec.panelconfigure.PanelTestSupport.idle;
 import static pk.com.renratec.panelconfigure.PanelTestSupport.sent;
 
@@ -94,9 +94,7 @@ public class MainActivity2Test {
 
     @Test
     public void longPressOnBondedDeviceConnects() throws Exception {
-        bondPanel();
-        Activity main = launch();
-        connectByLongPress(main);
+        Activity main = connectedMain();
         assertTrue(MainActivity2.connectThread.isConnected());
         assertEquals("Connected", status(main));
     }
@@ -124,9 +122,7 @@ public class MainActivity2Test {
 
     @Test
     public void maghribOffsetSendsInfoPacket() throws Exception {
-        bondPanel();
-        Activity main = launch();
-        connectByLongPress(main);
+        Activity main = connectedMain();
         main.findViewById(R.id.btn_maghrib_offset).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((SeekBar) dialog.findViewById(R.id.sb_maghrib)).setProgress(7);
@@ -137,9 +133,7 @@ public class MainActivity2Test {
 
     @Test
     public void sendSettingsSendsSettingsPacket() throws Exception {
-        bondPanel();
-        Activity main = launch();
-        connectByLongPress(main);
+        Activity main = connectedMain();
         main.findViewById(R.id.btn_send_settings).performClick();
         assertEquals("(15,000,00000000,00000001010,0000)", sent());
     }
@@ -154,9 +148,7 @@ public class MainActivity2Test {
     @Test
     @Config(shadows = ShadowRefusingSocket.class)
     public void failedConnectShowsToastAndStaysDisconnected() throws Exception {
-        bondPanel();
-        Activity main = launch();
-        connectByLongPress(main);
+        Activity main = connectedMain();
         assertEquals("Could not connect to the device", ShadowToast.getTextOfLatestToast());
         assertEquals("Disconnected", status(main));
     }

@@ -98,15 +98,21 @@ final class PanelTestSupport {
                 MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /** The main screen after a long press on the bonded panel, once the connect attempt ends. */
+    static Activity connectedMain() throws InterruptedException {
+        bondPanel();
+        Activity main = Robolectric.setupActivity(MainActivity2.class);
+        connectByLongPress(main);
+        return main;
+    }
+
     /**
      * The main screen connected to the panel, then the screen that its button starts, as a user
      * opens it.
      */
     static <T extends Activity> ActivityController<T> openConnected(int button, Class<T> screen)
             throws InterruptedException {
-        bondPanel();
-        Activity main = Robolectric.setupActivity(MainActivity2.class);
-        connectByLongPress(main);
+        Activity main = connectedMain();
         main.findViewById(button).performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(screen.getName(), started.getComponent().getClassName());
