@@ -56,8 +56,8 @@ public class BluetoothConnectThread extends Thread {
         } catch (IOException e) {
             Log.e("BTConnectThread", "Socket's create() method failed", e);
         }
-        // Null when socket creation failed, in which case run() and cancel() have no socket to
-        // use.
+        // Null when socket creation failed, in which case run() reports a failed connect and
+        // cancel() has no socket to close.
         socket = tmp;
     }
 
@@ -66,7 +66,8 @@ public class BluetoothConnectThread extends Thread {
      */
     public void cancel() {
         try {
-            socket.close();
+            if (socket != null)
+                socket.close();
         } catch (IOException e) {
             Log.e("BTConnectThread", "Could not close the client socket", e);
             listener.onCloseError();
@@ -89,7 +90,11 @@ public class BluetoothConnectThread extends Thread {
 
     @Override
     public void run() {
-
+        // No socket could be created, so there is nothing to connect.
+        if (socket == null) {
+            listener.onConnectFailed();
+            return;
+        }
         try {
             Log.d("BTConnectThread", "connecting...");
             // Blocks until the connection succeeds or fails, which is why it runs in run() and not
