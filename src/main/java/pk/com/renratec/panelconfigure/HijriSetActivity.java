@@ -227,13 +227,14 @@ public class HijriSetActivity extends AppCompatActivity implements b.a {
      * Saves the entered Hijri day, year and month.
      */
     private void saveHijriPrefs() {
-        // parseInt throws if either box is empty when the activity stops, because nothing here
-        // checks for empty text.
-        HijriPreferences.getInstance(getApplicationContext()).setHijriDay(
-                Integer.parseInt(dayEdit.getText().toString()));
+        // A box left empty keeps the value saved before.
+        if (!TextUtils.isEmpty(dayEdit.getText()))
+            HijriPreferences.getInstance(getApplicationContext()).setHijriDay(
+                    Integer.parseInt(dayEdit.getText().toString()));
 
-        HijriPreferences.getInstance(getApplicationContext()).setHijriYear(
-                Integer.parseInt(yearEdit.getText().toString()));
+        if (!TextUtils.isEmpty(yearEdit.getText()))
+            HijriPreferences.getInstance(getApplicationContext()).setHijriYear(
+                    Integer.parseInt(yearEdit.getText().toString()));
 
         HijriPreferences.getInstance(getApplicationContext()).setHijriMonth(
                 monthSpinner.getSelectedItemPosition());

@@ -52,8 +52,8 @@ public class TimeSetActivity extends AppCompatActivity implements b.a {
     }
 
     public String currentDate() {
-        // No locale is given here, so digits follow the phone's default locale, unlike formatDate.
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy");
+        // Locale.US keeps the digits ASCII, as in formatDate.
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
         return simpleDateFormat.format(Calendar.getInstance().getTime());
     }
 
@@ -219,15 +219,15 @@ public class TimeSetActivity extends AppCompatActivity implements b.a {
      * displayed value.
      */
     private void onTimeChangeClicked(View v) {
-        // is24HourModeEnabled follows the system setting, not the switch on this screen.
+        // The switch on this screen, not the system setting, sets the clock's pattern.
         if (clockText.getVisibility() == View.VISIBLE) {
-            if (clockText.is24HourModeEnabled()) {
+            if (format24Switch.isChecked()) {
                 timePicker.showWithoutAmPm(clockText.getText().toString());
             } else {
                 timePicker.showWithAmPm(clockText.getText().toString());
             }
         } else {
-            if (clockText.is24HourModeEnabled()) {
+            if (format24Switch.isChecked()) {
                 timePicker.showWithoutAmPm(timeText.getText().toString());
             } else {
                 timePicker.showWithAmPm(timeText.getText().toString());
@@ -326,11 +326,11 @@ public class TimeSetActivity extends AppCompatActivity implements b.a {
                     String clock = timeText.getText().toString();
                     String timeString = clock;
                     // Same source choice as onConfirmClicked. Here the builder also depends on the
-                    // clock's 24-hour mode.
+                    // 24-hour switch, which sets the clock's pattern and the picker's.
                     if (clockText.getVisibility() == View.VISIBLE) {
                         timeString = clockText.getText().toString();
                     }
-                    if (clockText.is24HourModeEnabled()) {
+                    if (format24Switch.isChecked()) {
                         settings = SettingsBuilder.getInstance().buildAlarmPacket(
                                 dateText.getText().toString(),
                                 TimePreferences.getInstance(getApplicationContext()).getWeekDay(),

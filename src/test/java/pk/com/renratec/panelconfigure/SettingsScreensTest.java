@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.Switch;
 import android.widget.TextClock;
 import android.widget.TextView;
 
@@ -29,12 +30,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
 
 import pk.com.renratec.panelconfigure.dialogs.TimePicker2;
+import pk.com.renratec.panelconfigure.prefs.CityPreferences;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
@@ -100,6 +106,23 @@ public class SettingsScreensTest {
         shadowOf(screen).clickMenuItem(R.id.action_send_settings);
         // Sunday is the device's day 3
         assertEquals("(11,3,2012,2026,190503,0000000000)", sent());
+
+        // The switch, not the system setting, decides the format that is picked and sent
+        ((Switch) screen.findViewById(R.id.sw_24_hour)).setChecked(false);
+        setTime(screen, "07", "05", "03");
+        assertEquals("07:05:03  pm", text(screen, R.id.txt_time));
+        shadowOf(screen).clickMenuItem(R.id.action_send_settings);
+        assertEquals("(11,3,2012,2026,070503,0000000000)", sent());
+    }
+
+    @Test
+    @Config(qualifiers = "ar-rEG")
+    public void timeScreenSendsTodayInAsciiDigitsWhateverTheLanguage() throws Exception {
+        Activity screen = openConnected(R.id.btn_set_time, TimeSetActivity.class).get();
+        setTime(screen, "07", "05", "03");
+        shadowOf(screen).clickMenuItem(R.id.action_send_settings);
+        String today = new SimpleDateFormat("ddMM,yyyy", Locale.US).format(new Date());
+        assertTrue(sent().matches("\\(11,\\d," + today + ",070503,0+\\)"));
     }
 
     @Test
@@ -145,12 +168,15 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void hijriScreenRefusesEmptyDay() throws Exception {
-        Activity screen = openConnected(R.id.btn_set_hijri, HijriSetActivity.class).get();
+    public void hijriScreenRefusesEmptyDayAndLeavesWithIt() throws Exception {
+        ActivityController<HijriSetActivity> controller =
+                openConnected(R.id.btn_set_hijri, HijriSetActivity.class);
+        Activity screen = controller.get();
         setText(screen, R.id.etxt_hijri_dayOfMonth, "");
         sendAndConfirm(screen);
         assertEquals("Day cannot be empty", ShadowToast.getTextOfLatestToast());
         assertEquals("", sent());
+        controller.stop();
     }
 
     @Test
@@ -173,6 +199,19 @@ public class SettingsScreensTest {
                 + text(reopened, R.id.etxt3_city_code) + text(reopened, R.id.etxt4_city_code));
         assertEquals(3, ((Spinner) reopened.findViewById(R.id.sp_calc_methods))
                 .getSelectedItemPosition());
+    }
+
+    @Test
+    public void cityCodeBoxLeftEmptyAcrossRotationKeepsItsDigit() {
+        CityPreferences.getInstance(RuntimeEnvironment.getApplication()).setCityCode("1234");
+        ActivityController<CityCodeSetActivity> controller =
+                Robolectric.buildActivity(CityCodeSetActivity.class).setup();
+        controller.get().findViewById(R.id.etxt1_city_code).requestFocus();
+        controller.recreate();
+        Activity screen = controller.get();
+        screen.findViewById(R.id.etxt2_city_code).requestFocus();
+        controller.stop();
+        assertEquals("1234", CityPreferences.getInstance(screen).getCityCode());
     }
 
     @Test
