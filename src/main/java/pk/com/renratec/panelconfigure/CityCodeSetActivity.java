@@ -342,7 +342,7 @@ public class CityCodeSetActivity extends AppCompatActivity {
             // The city code and the method code are sent together in one message built by
             // SettingsBuilder.
             MainActivity2.connectedThread.write
-                    (SettingsBuilder.getInstance().buildTwoFieldPacket(buildCityCode(),
+                    (SettingsBuilder.getInstance().buildCityCodePacket(buildCityCode(),
                             getCalcMethodCode()));
 
             deviceConnection.hideProgress();

@@ -51,7 +51,7 @@ public class MainActivity2 extends AppCompatActivity
         deviceConnection = new DeviceConnection(this);
         deviceConnection.setListener(this::onConnectTimeout);
         refreshHelper = new RefreshHelper(this);
-        refreshHelper.setListener(() -> send(SettingsBuilder.getInstance().buildInfoPacket(this)));
+        refreshHelper.setListener(() -> send(SettingsBuilder.getInstance().buildJamaatPacket(this)));
 
         findViewById(R.id.btn_connect).setOnClickListener(v -> onConnectClicked());
         findViewById(R.id.btn_set_time).setOnClickListener(

@@ -22,7 +22,7 @@ public class SettingsBuilder {
      * Packet type 12 carries six jamaat times, separated by commas. Hour and minute are joined
      * with no separator or padding, so "5" and "30" give "530".
      */
-    public byte[] buildInfoPacket(Context context) {
+    public byte[] buildJamaatPacket(Context context) {
         String fajrJamaat = "" +  String.valueOf(JamaatPreferences.getInstance(context.getApplicationContext()).getFajrHour()).trim() +
                 String.valueOf(JamaatPreferences.getInstance(context.getApplicationContext()).getFajrMinute()).trim();
         String zuhrJamaat = "" +  String.valueOf(JamaatPreferences.getInstance(context.getApplicationContext()).getZuhrHour()).trim() +
@@ -48,11 +48,11 @@ public class SettingsBuilder {
 
 
     /**
-     * Packet type 14, made of two fields supplied by the caller.
+     * Packet type 14: the city code and the calculation method's code.
      */
-    public byte[] buildTwoFieldPacket(String field1, String field2) {
-        String payload = "14," + field1 + ","
-                + field2;
+    public byte[] buildCityCodePacket(String cityCode, String calcMethodCode) {
+        String payload = "14," + cityCode + ","
+                + calcMethodCode;
 
         // pad the payload with zeros to 32 characters
         StringBuilder remainingPacket = new StringBuilder(payload);
@@ -63,25 +63,25 @@ public class SettingsBuilder {
             remainingPacket.append("0");
         }
         String packet = "(" + remainingPacket.toString() + ")";
-        Log.d("SettingsParser", "Packet=   " + payload);
+        Log.d("SettingsBuilder", "Packet=   " + payload);
         return packet.getBytes();
     }
 
 
     /**
      * Packet type 11. date is "DD-MM-YYYY" and time is "HH:MM:SS", optionally followed by am/pm,
-     * e.g. "HH:MM:SS am". The payload is "11,<info>,DDMM,YYYY,HHMMSS,<ampm>", which is 22
-     * characters plus info before padding.
+     * e.g. "HH:MM:SS am". The payload is "11,<weekDay>,DDMM,YYYY,HHMMSS,<ampm>", which is 22
+     * characters plus weekDay before padding.
      */
-    public byte[] buildTimePacket(String date, String info, String time) {
+    public byte[] buildTimePacket(String date, String weekDay, String time) {
         String[] parts = date.split("-");
         String day = parts[0];
-        String month= parts[1];;
+        String month= parts[1];
         String year = parts[2];
-        Log.d("SettingsParser", day + "..." + month + "......" + year);
+        Log.d("SettingsBuilder", day + "..." + month + "......" + year);
         parts = time.split(":");
         String hour = parts[0];
-        String minute= parts[1];;
+        String minute= parts[1];
         // Keeps only the two digits of the seconds and drops any suffix after them.
         String second = parts[2].substring(0,2);
         String ampm = "0";
@@ -89,10 +89,10 @@ public class SettingsBuilder {
         // gives 0.
         if (time.toLowerCase().contains("am"))
             ampm = "1";
-        Log.d("SettingsParser", hour + "..." + minute + "......" + second + "......." + ampm);
+        Log.d("SettingsBuilder", hour + "..." + minute + "......" + second + "......." + ampm);
 
 
-        String payload = "11," + info + ","
+        String payload = "11," + weekDay + ","
                 + day + month + ","
                 + year + ","
                 + hour + minute + second + "," + ampm;
@@ -103,7 +103,7 @@ public class SettingsBuilder {
             remainingPacket.append("0");
         }
         String packet = "(" + remainingPacket.toString() + ")";
-        Log.d("SettingsParser", "Packet=   " + packet);
+        Log.d("SettingsBuilder", "Packet=   " + packet);
         return packet.getBytes();
 
     }
@@ -158,16 +158,16 @@ public class SettingsBuilder {
      * it is the second argument, giving "13,DDMM,YYYY,DDMM,YYYY". That is 22 characters with
      * two-digit days and months, then padded to 32.
      */
-    public byte[] buildDatePacket(String historicDate, String gregorianDate) {
+    public byte[] buildDatePacket(String hijriDate, String gregorianDate) {
 
-        String[] parts = historicDate.split("-");
-        String historicDay = parts[0];
-        String historicMonth= parts[1];;
-        String historicYear = parts[2];
+        String[] parts = hijriDate.split("-");
+        String hijriDay = parts[0];
+        String hijriMonth= parts[1];
+        String hijriYear = parts[2];
 
         parts = gregorianDate.split("-");
         String gregorianDay = parts[0];
-        String gregorianMonth= parts[1];;
+        String gregorianMonth= parts[1];
         String gregorianYear = parts[2];
 
         String payload = "13," +
@@ -175,8 +175,8 @@ public class SettingsBuilder {
                 gregorianDay + gregorianMonth + ","
                 + gregorianYear + ","
 
-                + historicDay + historicMonth + ","
-                + historicYear  ;
+                + hijriDay + hijriMonth + ","
+                + hijriYear  ;
 
 
         StringBuilder remainingPacket = new StringBuilder(payload);
@@ -191,20 +191,20 @@ public class SettingsBuilder {
      * Also packet type 11, but the last field is fixed to 0. The seconds part is used whole, so
      * time must be plain "HH:MM:SS" with no am/pm suffix.
      */
-    public byte[] buildAlarmPacket(String date, String alarmIndex, String time) {
+    public byte[] buildTime24HourPacket(String date, String weekDay, String time) {
 
         String[] parts = date.split("-");
         String day = parts[0];
-        String month= parts[1];;
+        String month= parts[1];
         String year = parts[2];
-        Log.d("SettingsParser", day + "..." + month + "......" + year);
+        Log.d("SettingsBuilder", day + "..." + month + "......" + year);
         parts = time.split(":");
         String hour = parts[0];
-        String minute= parts[1];;
+        String minute= parts[1];
         String second = parts[2];
 
 
-        String payload = "11," + alarmIndex + ","
+        String payload = "11," + weekDay + ","
                 + day + month + ","
                 + year + ","
                 + hour + minute + second + "," + 0;
@@ -215,7 +215,7 @@ public class SettingsBuilder {
             remainingPacket.append("0");
         }
         String packet = "(" + remainingPacket.toString() + ")";
-        Log.d("SettingsParser", "Packet=   " + packet);
+        Log.d("SettingsBuilder", "Packet=   " + packet);
         return packet.getBytes();
 
     }

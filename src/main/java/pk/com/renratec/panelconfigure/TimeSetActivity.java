@@ -331,7 +331,7 @@ public class TimeSetActivity extends AppCompatActivity implements b.a {
                         timeString = clockText.getText().toString();
                     }
                     if (format24Switch.isChecked()) {
-                        settings = SettingsBuilder.getInstance().buildAlarmPacket(
+                        settings = SettingsBuilder.getInstance().buildTime24HourPacket(
                                 dateText.getText().toString(),
                                 TimePreferences.getInstance(getApplicationContext()).getWeekDay(),
                                 timeString

@@ -121,7 +121,7 @@ public class MainActivity2Test {
     }
 
     @Test
-    public void maghribOffsetSendsInfoPacket() throws Exception {
+    public void maghribOffsetSendsJamaatPacket() throws Exception {
         Activity main = connectedMain();
         main.findViewById(R.id.btn_maghrib_offset).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();

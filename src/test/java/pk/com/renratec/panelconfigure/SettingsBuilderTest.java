@@ -34,7 +34,7 @@ public class SettingsBuilderTest {
         assertEquals("(11,3,1812,2026,070503,1000000000)",
                 text(builder.buildTimePacket("18-12-2026", "3", "07:05:03 AM")));
         assertEquals("(11,3,1812,2026,190503,0000000000)",
-                text(builder.buildAlarmPacket("18-12-2026", "3", "19:05:03")));
+                text(builder.buildTime24HourPacket("18-12-2026", "3", "19:05:03")));
     }
 
     @Test
@@ -45,7 +45,7 @@ public class SettingsBuilderTest {
 
     @Test
     public void cityCodePacketIsPaddedTo32InsideParentheses() {
-        String packet = text(builder.buildTwoFieldPacket("1234", "3"));
+        String packet = text(builder.buildCityCodePacket("1234", "3"));
         assertEquals("(14,1234,300000000000000000000000)", packet);
         assertEquals(34, packet.length());
     }
@@ -59,7 +59,7 @@ public class SettingsBuilderTest {
         jamaat.setMaghribHour(7);
         jamaat.setMaghribMinute(4);
         jamaat.setJummaHour(13);
-        assertEquals("(12,0530,0000,0000,0004,0000,1300)", text(builder.buildInfoPacket(context)));
+        assertEquals("(12,0530,0000,0000,0004,0000,1300)", text(builder.buildJamaatPacket(context)));
 
         SettingsPreferences settings = SettingsPreferences.getInstance(context);
         settings.setDisplayLang(2);
