@@ -330,7 +330,7 @@ public class CityCodeSetActivity extends AppCompatActivity {
         //Build the city code settings and send them
         deviceConnection.showProgress();
         //If no connection established
-        if (MainActivity2.connectThread == null || MainActivity2.connectedThread == null ||
+        if (MainActivity2.connectThread == null || MainActivity2.packetSender == null ||
                 !MainActivity2.connectThread.isConnected()) {
             deviceConnection.hideProgress();
             Toast.makeText(getApplicationContext(), "Connect to device first",
@@ -341,7 +341,7 @@ public class CityCodeSetActivity extends AppCompatActivity {
         } else {
             // The city code and the method code are sent together in one message built by
             // SettingsBuilder.
-            MainActivity2.connectedThread.write
+            MainActivity2.packetSender.write
                     (SettingsBuilder.getInstance().buildCityCodePacket(buildCityCode(),
                             getCalcMethodCode()));
 
@@ -379,9 +379,9 @@ public class CityCodeSetActivity extends AppCompatActivity {
 
         //noinspection SimplifiableIfStatement
         if (id == R.id.action_send_settings) {
-            // Only connectedThread is checked here; onConfirmSend checks the full connection state
+            // Only packetSender is checked here; onConfirmSend checks the full connection state
             // again before writing.
-            if (MainActivity2.connectedThread != null) {
+            if (MainActivity2.packetSender != null) {
                 confirmDialog.show();
             } else {
                 Toast.makeText(getApplicationContext(), "Connect to device first",

@@ -114,7 +114,7 @@ public class HijriSetActivity extends AppCompatActivity implements b.a {
 
             //If no connection established
             if (MainActivity2.connectThread == null
-                    || MainActivity2.connectedThread == null
+                    || MainActivity2.packetSender == null
                     || !MainActivity2.connectThread.isConnected()) {
                 deviceConnection.hideProgress();
                 Toast.makeText(getApplicationContext(), "Connect to device first",
@@ -123,7 +123,7 @@ public class HijriSetActivity extends AppCompatActivity implements b.a {
             } else {
                 // The text shown in gregorianDateText is sent as the Gregorian date, so it must
                 // stay in dd-MM-yyyy form.
-                MainActivity2.connectedThread.write
+                MainActivity2.packetSender.write
                         (SettingsBuilder.getInstance()
                                 .buildDatePacket(buildHijriDate(),
                                         gregorianDateText.getText().toString()));

@@ -31,7 +31,7 @@ public class MainActivity2 extends AppCompatActivity
     /**
      * Writes packets to the connected panel; set once connectThread has connected.
      */
-    public static PacketSender connectedThread;
+    public static PacketSender packetSender;
 
     private TextView statusText;
     private BluetoothAdapterHelper adapterHelper;
@@ -102,18 +102,18 @@ public class MainActivity2 extends AppCompatActivity
     }
 
     private void send(byte[] packet) {
-        if (connectThread == null || connectedThread == null || !connectThread.isConnected()) {
+        if (connectThread == null || packetSender == null || !connectThread.isConnected()) {
             Toast.makeText(this, "Connect to device first", Toast.LENGTH_SHORT).show();
         } else {
-            connectedThread.write(packet);
+            packetSender.write(packet);
             Toast.makeText(this, "Settings Sent", Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
     public void onConnected(BluetoothSocket socket) {
-        connectedThread = new PacketSender(socket);
-        connectedThread.setListener(this);
+        packetSender = new PacketSender(socket);
+        packetSender.setListener(this);
         runOnUiThread(() -> {
             deviceConnection.hideProgress();
             updateStatus();

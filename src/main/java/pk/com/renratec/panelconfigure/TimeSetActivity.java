@@ -180,7 +180,7 @@ public class TimeSetActivity extends AppCompatActivity implements b.a {
     private void onConfirmClicked(DialogInterface dialog, int which) {
         // All three checks are needed, because both static fields may be unset before a connection
         // is made.
-        if (MainActivity2.connectThread != null && MainActivity2.connectedThread != null && MainActivity2.connectThread.isConnected()) {
+        if (MainActivity2.connectThread != null && MainActivity2.packetSender != null && MainActivity2.connectThread.isConnected()) {
             byte[] settings;
             String clock = timeText.getText().toString();
             String timeString = clock;
@@ -194,7 +194,7 @@ public class TimeSetActivity extends AppCompatActivity implements b.a {
                     TimePreferences.getInstance(getApplicationContext()).getWeekDay(),
                     timeString
             );
-            MainActivity2.connectedThread.write(settings);
+            MainActivity2.packetSender.write(settings);
             connection.hideProgress();
             Toast.makeText(getApplicationContext(), "Settings Sent", Toast.LENGTH_SHORT).show();
         } else {
@@ -321,7 +321,7 @@ public class TimeSetActivity extends AppCompatActivity implements b.a {
 
         switch (id) {
             case R.id.action_send_settings:
-                if (MainActivity2.connectThread != null && MainActivity2.connectedThread != null && MainActivity2.connectThread.isConnected()) {
+                if (MainActivity2.connectThread != null && MainActivity2.packetSender != null && MainActivity2.connectThread.isConnected()) {
                     byte[] settings;
                     String clock = timeText.getText().toString();
                     String timeString = clock;
@@ -343,7 +343,7 @@ public class TimeSetActivity extends AppCompatActivity implements b.a {
                                 timeString
                         );
                     }
-                    MainActivity2.connectedThread.write(settings);
+                    MainActivity2.packetSender.write(settings);
                     connection.hideProgress();
                     Toast.makeText(getApplicationContext(), "Settings Sent", Toast.LENGTH_SHORT).show();
                 } else {
@@ -375,7 +375,7 @@ public class TimeSetActivity extends AppCompatActivity implements b.a {
     }
 
     private void updateConnectionStatus() {
-        // Only the manager is checked here, as the status label does not need the writer.
+        // Only connectThread is checked here, as the status label does not need packetSender.
         boolean connected = MainActivity2.connectThread != null && MainActivity2.connectThread.isConnected();
         statusText.setText(connected ? R.string.connected : R.string.disconnected);
     }

@@ -53,7 +53,7 @@ final class PanelTestSupport {
      */
     static void resetAppState() throws Exception {
         MainActivity2.connectThread = null;
-        MainActivity2.connectedThread = null;
+        MainActivity2.packetSender = null;
         for (Class<?> prefs : new Class<?>[]{CityPreferences.class, HijriPreferences.class,
                 JamaatPreferences.class, SettingsPreferences.class, TimePreferences.class}) {
             Field instance = prefs.getDeclaredField("instance");
