@@ -19,22 +19,22 @@ public class SettingsBuilder {
     }
 
     /**
-     * Packet type 12 carries six jamaat times, separated by commas. Hour and minute are joined
-     * with no separator or padding, so "5" and "30" give "530".
+     * Packet type 12 carries six jamaat times, separated by commas. Hour and minute, two digits
+     * each from JamaatPreferences, are joined with no separator, so 5:30 gives "0530".
      */
     public byte[] buildJamaatPacket(Context context) {
-        String fajrJamaat = "" +  String.valueOf(JamaatPreferences.getInstance(context.getApplicationContext()).getFajrHour()).trim() +
-                String.valueOf(JamaatPreferences.getInstance(context.getApplicationContext()).getFajrMinute()).trim();
-        String zuhrJamaat = "" +  String.valueOf(JamaatPreferences.getInstance(context.getApplicationContext()).getZuhrHour()).trim() +
-                String.valueOf(JamaatPreferences.getInstance(context.getApplicationContext()).getZuhrMinute()).trim();
-        String asrJamaat = "" +  String.valueOf(JamaatPreferences.getInstance(context.getApplicationContext()).getAsrHour()).trim() +
-                String.valueOf(JamaatPreferences.getInstance(context.getApplicationContext()).getAsrMinute()).trim();
-        String maghribJamaat = "" +  String.valueOf(JamaatPreferences.getInstance(context.getApplicationContext()).getMaghribHour()).trim() +
-                String.valueOf(JamaatPreferences.getInstance(context.getApplicationContext()).getMaghribMinute()).trim();
-        String ishaJamaat = "" +  String.valueOf(JamaatPreferences.getInstance(context.getApplicationContext()).getIshaHour()).trim() +
-                String.valueOf(JamaatPreferences.getInstance(context.getApplicationContext()).getIshaMinute()).trim();
-        String jummaJamaat = "" +  String.valueOf(JamaatPreferences.getInstance(context.getApplicationContext()).getJummaHour()).trim() +
-                String.valueOf(JamaatPreferences.getInstance(context.getApplicationContext()).getJummaMinute()).trim();
+        String fajrJamaat = JamaatPreferences.getInstance(context.getApplicationContext()).getFajrHour() +
+                JamaatPreferences.getInstance(context.getApplicationContext()).getFajrMinute();
+        String zuhrJamaat = JamaatPreferences.getInstance(context.getApplicationContext()).getZuhrHour() +
+                JamaatPreferences.getInstance(context.getApplicationContext()).getZuhrMinute();
+        String asrJamaat = JamaatPreferences.getInstance(context.getApplicationContext()).getAsrHour() +
+                JamaatPreferences.getInstance(context.getApplicationContext()).getAsrMinute();
+        String maghribJamaat = JamaatPreferences.getInstance(context.getApplicationContext()).getMaghribHour() +
+                JamaatPreferences.getInstance(context.getApplicationContext()).getMaghribMinute();
+        String ishaJamaat = JamaatPreferences.getInstance(context.getApplicationContext()).getIshaHour() +
+                JamaatPreferences.getInstance(context.getApplicationContext()).getIshaMinute();
+        String jummaJamaat = JamaatPreferences.getInstance(context.getApplicationContext()).getJummaHour() +
+                JamaatPreferences.getInstance(context.getApplicationContext()).getJummaMinute();
 
         return ("(12," + fajrJamaat + "," +
                         zuhrJamaat + "," +

@@ -48,15 +48,15 @@ public class TimePicker2 {
         dialog.setCancelable(false);
 
 
-        hourInput  = (EditText) dialog.findViewById(R.id.etxt_hh);
-        minuteInput = (EditText) dialog.findViewById(R.id.etxt_mm);
-        secondInput = (EditText) dialog.findViewById(R.id.etxt_ss);
+        hourInput  = dialog.findViewById(R.id.etxt_hh);
+        minuteInput = dialog.findViewById(R.id.etxt_mm);
+        secondInput = dialog.findViewById(R.id.etxt_ss);
         ampmHeading = dialog.findViewById(R.id.txt_heading_ampm);
-        ampmSpinner = (Spinner) dialog.findViewById(R.id.spinner_ampm);
+        ampmSpinner = dialog.findViewById(R.id.spinner_ampm);
 
 
-        Button cancel = (Button) dialog.findViewById(R.id.btn_timepicker_cancel);
-        Button ok = (Button) dialog.findViewById(R.id.btn_ok_time_picker);
+        Button cancel = dialog.findViewById(R.id.btn_timepicker_cancel);
+        Button ok = dialog.findViewById(R.id.btn_ok_time_picker);
 
 
 
