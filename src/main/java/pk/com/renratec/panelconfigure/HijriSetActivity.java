@@ -167,8 +167,8 @@ public class HijriSetActivity extends AppCompatActivity implements b.a {
                 .b(true)
                 .a(true)
                 .a(year, month, day)
-                .c(2090, 0, 1)
-                .b(2000, 0, 1)
+                .c(2090, Calendar.JANUARY, 1)
+                .b(2000, Calendar.JANUARY, 1)
                 .a();
     }
 

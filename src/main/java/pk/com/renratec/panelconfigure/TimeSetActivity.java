@@ -75,9 +75,9 @@ public class TimeSetActivity extends AppCompatActivity implements b.a {
         int weekDay = calendar.get(Calendar.DAY_OF_WEEK);
         String weekDayCode = toDeviceDayCode(weekDay);
         TimePreferences.getInstance(getApplicationContext()).setWeekDay(weekDayCode);
-        Date dateDate = calendar.getTime();
-        dateText.setText(formatDate(dateDate));
-        weekDayText.setText(formatWeekDay(dateDate));
+        Date date = calendar.getTime();
+        dateText.setText(formatDate(date));
+        weekDayText.setText(formatWeekDay(date));
 
         Log.d("TimeSetActivity", "day: " + day + "....Month: " + month + ".....Year: " + year);
     }
@@ -137,8 +137,8 @@ public class TimeSetActivity extends AppCompatActivity implements b.a {
                 .b(true)
                 .a(true)
                 .a(currentYear, currentMonth, currentDay)
-                .c(2090, 0, 1)
-                .b(2000, 0, 1)
+                .c(2090, Calendar.JANUARY, 1)
+                .b(2000, Calendar.JANUARY, 1)
                 .a();
     }
 
@@ -149,19 +149,19 @@ public class TimeSetActivity extends AppCompatActivity implements b.a {
 
     private String toDeviceDayCode(int dayCode) {
         switch (dayCode) {
-            case 1:
+            case Calendar.SUNDAY:
                 return "3";
-            case 2:
+            case Calendar.MONDAY:
                 return "4";
-            case 3:
+            case Calendar.TUESDAY:
                 return "5";
-            case 4:
+            case Calendar.WEDNESDAY:
                 return "6";
-            case 5:
+            case Calendar.THURSDAY:
                 return "7";
-            case 6:
+            case Calendar.FRIDAY:
                 return "1";
-            case 7:
+            case Calendar.SATURDAY:
                 return "2";
             default:
                 return "0";
@@ -182,8 +182,7 @@ public class TimeSetActivity extends AppCompatActivity implements b.a {
         // is made.
         if (MainActivity2.connectThread != null && MainActivity2.packetSender != null && MainActivity2.connectThread.isConnected()) {
             byte[] settings;
-            String clock = timeText.getText().toString();
-            String timeString = clock;
+            String timeString = timeText.getText().toString();
             // A visible live clock means no time was picked, so its current reading is sent.
             // Otherwise the picked text in timeText is sent.
             if (clockText.getVisibility() == View.VISIBLE) {
@@ -258,7 +257,7 @@ public class TimeSetActivity extends AppCompatActivity implements b.a {
         timePicker = new TimePicker2(this);
         timePicker.setListener(new TimePicker2.TimePickerListener() {
             @Override
-            public void onTimeSetWithAmPm(int hour, int minute, int seconds, int am_pm) {
+            public void onTimeSetWithAmPm(int hour, int minute, int seconds, int ampm) {
                 // Hiding the live clock freezes the displayed time at the picked value. It also
                 // makes the send path read timeText instead.
                 clockText.setVisibility(View.INVISIBLE);
@@ -279,9 +278,9 @@ public class TimeSetActivity extends AppCompatActivity implements b.a {
                     sec = "0".concat(sec);
                 }
 
-                // am_pm 0 maps to "pm". Two spaces separate the suffix from the time, as in
+                // ampm 0 maps to "pm". Two spaces separate the suffix from the time, as in
                 // "07:05:03  pm".
-                String formattedTime = hr + ":" + min + ":" + sec + "  " + (am_pm == 0 ? "pm" : "am");
+                String formattedTime = hr + ":" + min + ":" + sec + "  " + (ampm == 0 ? "pm" : "am");
                 timeText.setText(formattedTime);
             }
 
@@ -323,8 +322,7 @@ public class TimeSetActivity extends AppCompatActivity implements b.a {
             case R.id.action_send_settings:
                 if (MainActivity2.connectThread != null && MainActivity2.packetSender != null && MainActivity2.connectThread.isConnected()) {
                     byte[] settings;
-                    String clock = timeText.getText().toString();
-                    String timeString = clock;
+                    String timeString = timeText.getText().toString();
                     // Same source choice as onConfirmClicked. Here the builder also depends on the
                     // 24-hour switch, which sets the clock's pattern and the picker's.
                     if (clockText.getVisibility() == View.VISIBLE) {

@@ -31,7 +31,7 @@ public class BluetoothConnectThread extends Thread {
 
     // tries an insecure RFCOMM socket first, falls back to the secure one
     private BluetoothSocket createSocket(BluetoothDevice device) throws IOException {
-        if(Build.VERSION.SDK_INT >= 16)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
         {
             try {
                 // Looked up by reflection, so any failure (missing method or invocation error) is

@@ -51,8 +51,7 @@ public class PairedDevicesDialog {
         adapter = new PairedDevicesAdapter(new ArrayList<BluetoothDevice>());
         recyclerView.setAdapter(adapter);
 
-        // 1 is the vertical orientation constant of DividerItemDecoration.
-        recyclerView.addItemDecoration(new DividerItemDecoration(context, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(context, DividerItemDecoration.VERTICAL));
         progressBar = dialog.findViewById(R.id.pd_dialog_pb);
         messageView = dialog.findViewById(R.id.pd_dialog_txt);
 
