@@ -55,8 +55,8 @@ public class CityCodeSetActivity extends AppCompatActivity {
 
 
     /**
-     * DECLARE TO USE CUSTOM CLASS=> DeviceConnection
-     **/
+     * Shows and hides the progress indicator around sending.
+     */
     public DeviceConnection deviceConnection;
 
 

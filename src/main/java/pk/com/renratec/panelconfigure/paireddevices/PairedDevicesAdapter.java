@@ -41,7 +41,7 @@ public class PairedDevicesAdapter extends RecyclerView.Adapter<PairedDevicesAdap
         bindDeviceView(holder, position);
     }
 
-    void setDevices(List<BluetoothDevice> devices1) {
+    void setDevices(List<BluetoothDevice> newDevices) {
         Log.d("PDAdaptor", "addAllPairedDevices invoked");
         // Count taken before clear() because the removal notice needs the old size.
         int removedCount = devices.size();
@@ -49,10 +49,10 @@ public class PairedDevicesAdapter extends RecyclerView.Adapter<PairedDevicesAdap
         // Removal is announced before the insert so RecyclerView never sees new items against the
         // old count.
         notifyItemRangeRemoved(0, removedCount);
-        // devices1 must not be this same list: clear() would have emptied it first and nothing
+        // newDevices must not be this same list: clear() would have emptied it first and nothing
         // would be added.
-        devices.addAll(devices1);
-        notifyItemRangeInserted(0, devices1.size());
+        devices.addAll(newDevices);
+        notifyItemRangeInserted(0, newDevices.size());
     }
 
     public void bindDeviceView(DeviceViewHolder holder, int position) {

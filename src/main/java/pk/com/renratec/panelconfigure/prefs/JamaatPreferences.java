@@ -124,15 +124,15 @@ public class JamaatPreferences {
         return padTwoDigits(prefs.getInt("jamaat_set_jumma_hour", 0));
     }
 
-    public void setJummaHour(int summaHour) {
-        prefs.edit().putInt("jamaat_set_jumma_hour", summaHour).apply();
+    public void setJummaHour(int jummaHour) {
+        prefs.edit().putInt("jamaat_set_jumma_hour", jummaHour).apply();
     }
 
     public String getJummaMinute() {
         return padTwoDigits(prefs.getInt("jamaat_set_jumma_min", 0));
     }
 
-    public void setJummaMinute(int summaMinute) {
-        prefs.edit().putInt("jamaat_set_jumma_min", summaMinute).apply();
+    public void setJummaMinute(int jummaMinute) {
+        prefs.edit().putInt("jamaat_set_jumma_min", jummaMinute).apply();
     }
 }
