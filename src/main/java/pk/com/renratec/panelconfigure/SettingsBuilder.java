@@ -140,9 +140,9 @@ public class SettingsBuilder {
                 SettingsPreferences.getInstance(context).getBeepSoundText() +
                 SettingsPreferences.getInstance(context).getStopAnimDurationText() +
                 SettingsPreferences.getInstance(context).getJamaatModeText() +
-                SettingsPreferences.getInstance(context).getChasht() +
+                SettingsPreferences.getInstance(context).getChashtText() +
                 SettingsPreferences.getInstance(context).getSpeakerSoundText() +
-                SettingsPreferences.getInstance(context).getJumma() +
+                SettingsPreferences.getInstance(context).getJummaText() +
                 SettingsPreferences.getInstance(context).getDisplayMsgsText() + "," +
                 SettingsPreferences.getInstance(context).getNightModeText() +
                 SettingsPreferences.getInstance(context).getDstText() +

@@ -198,7 +198,7 @@ public class SettingsPreferences {
         prefs.edit().putInt("nafil_time", nafiltime).apply();
     }
 
-    public String getJumma() {
+    public String getJummaText() {
         // Unlike most settings, jumma and chasht default to 1, not 0, when unset.
         return String.valueOf(prefs.getInt("jumma", 1));
     }
@@ -211,7 +211,7 @@ public class SettingsPreferences {
         prefs.edit().putInt("jumma", jumma).apply();
     }
 
-    public String getChasht() {
+    public String getChashtText() {
         return String.valueOf(prefs.getInt("chasht", 1));
     }
 
