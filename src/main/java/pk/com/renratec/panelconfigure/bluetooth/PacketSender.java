@@ -55,7 +55,7 @@ public class PacketSender {
      */
     public void write(byte[] buffer) {
         try {
-            Log.v("CommThread","Inside write function inside try");
+            Log.v("PacketSender","Inside write function inside try");
             outputStream.write(buffer);
             this.listener.onWriteSuccess();
         } catch (IOException e) {
